@@ -75,15 +75,10 @@ public class MainActivityTest {
 				0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
-	private static float[] matrix(ImageView image) {
-		float[] values = new float[9];
-		image.getImageMatrix().getValues(values);
-		return values;
-	}
-
 	/** Scale x, scale y, translate x, translate y of the image's matrix. */
 	private static void assertMatrix(ImageView image, float scale, float dx, float dy) {
-		float[] values = matrix(image);
+		float[] values = new float[9];
+		image.getImageMatrix().getValues(values);
 		assertEquals(scale, values[Matrix.MSCALE_X], 1e-3);
 		assertEquals(scale, values[Matrix.MSCALE_Y], 1e-3);
 		assertEquals(dx, values[Matrix.MTRANS_X], 1e-3);
