@@ -68,8 +68,8 @@ public class CustomPagerAdapter extends PagerAdapter implements View.OnTouchList
 		// 0 to 49.
 		title.setText(" Kalam Baba BulayShah");
 		ImageView imgflag = (ImageView) itemView.findViewById(R.id.imageView1);
-		// For Zooming Functionalities
-		matrix.reset();
+		// For Zooming Functionalities: each page's image keeps its own matrix in its tag
+		imgflag.setTag(new Matrix());
 		// The label is 50 minus the position, so position 0 reads "Page: 50/50" and position 49
 		// reads "Page: 1/50".
 		switch (position) {
@@ -226,7 +226,7 @@ public class CustomPagerAdapter extends PagerAdapter implements View.OnTouchList
 
 		}
 
-		// One listener serves every page, and it keeps its zoom state in the shared fields below.
+		// One listener serves every page; the gesture state is shared, the matrix is the page's own.
 		imgflag.setOnTouchListener(this);
 
 		imgflag.setImageResource(page[position]);
@@ -261,6 +261,7 @@ public class CustomPagerAdapter extends PagerAdapter implements View.OnTouchList
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		ImageView view = (ImageView) v;
+		matrix = (Matrix) view.getTag();
 
 		// setImageMatrix only has an effect while the scale type is MATRIX.
 		view.setScaleType(ImageView.ScaleType.MATRIX);

@@ -122,6 +122,23 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void eachPageKeepsItsOwnOffsetWhenPagesTurn() {
+		ImageView first = image(onScreen());
+		touch(first, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(first, MotionEvent.ACTION_MOVE, 60, 70);
+		View next = pager.getChildAt(1);
+		assertEquals("Page: 49/50", label(next));
+		touch(image(next), MotionEvent.ACTION_DOWN, 10, 10);
+		touch(image(next), MotionEvent.ACTION_MOVE, 20, 10);
+		assertMatrix(image(next), 1, 10, 0);
+
+		pager.setCurrentItem(1, false); // makes the page after it
+		touch(first, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(first, MotionEvent.ACTION_MOVE, 20, 10);
+		assertMatrix(first, 1, 60, 60);
+	}
+
+	@Test
 	public void pinchScalesAroundTheMidpointUntilTheSecondFingerLifts() {
 		ImageView image = image(onScreen());
 		touch(image, MotionEvent.ACTION_DOWN, 100, 100);
