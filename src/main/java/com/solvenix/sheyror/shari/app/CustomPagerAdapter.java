@@ -67,9 +67,9 @@ public class CustomPagerAdapter extends PagerAdapter implements View.OnTouchList
 		// This placeholder is always replaced, because the switch below covers every position from
 		// 0 to 49.
 		title.setText(" Kalam Baba BulayShah");
-		ImageView imgflag = (ImageView) itemView.findViewById(R.id.imageView1);
+		ImageView pageImage = (ImageView) itemView.findViewById(R.id.imageView1);
 		// For Zooming Functionalities: each page's image keeps its own matrix in its tag
-		imgflag.setTag(new Matrix());
+		pageImage.setTag(new Matrix());
 		// The label is 50 minus the position, so position 0 reads "Page: 50/50" and position 49
 		// reads "Page: 1/50".
 		switch (position) {
@@ -227,9 +227,9 @@ public class CustomPagerAdapter extends PagerAdapter implements View.OnTouchList
 		}
 
 		// One listener serves every page; the gesture state is shared, the matrix is the page's own.
-		imgflag.setOnTouchListener(this);
+		pageImage.setOnTouchListener(this);
 
-		imgflag.setImageResource(page[position]);
+		pageImage.setImageResource(page[position]);
 		((ViewPager) container).addView(itemView);
 		return itemView;
 	}
