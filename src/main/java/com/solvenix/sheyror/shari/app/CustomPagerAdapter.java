@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -52,9 +51,7 @@ public class CustomPagerAdapter extends PagerAdapter implements View.OnTouchList
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// Only RelativeLayout objects can be accepted here, so the root of R.layout.custom must be
-		// a RelativeLayout.
-		return view == ((RelativeLayout) object);
+		return view == object;
 	}
 
 	@Override
@@ -63,11 +60,11 @@ public class CustomPagerAdapter extends PagerAdapter implements View.OnTouchList
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemView = inflater.inflate(R.layout.custom, container, false);
 
-		TextView title = (TextView) itemView.findViewById(R.id.textView1);
+		TextView title = itemView.findViewById(R.id.textView1);
 		// This placeholder is always replaced, because the switch below covers every position from
 		// 0 to 49.
 		title.setText(" Kalam Baba BulayShah");
-		ImageView pageImage = (ImageView) itemView.findViewById(R.id.imageView1);
+		ImageView pageImage = itemView.findViewById(R.id.imageView1);
 		// For Zooming Functionalities: each page's image keeps its own matrix in its tag
 		pageImage.setTag(new Matrix());
 		// The label is 50 minus the position, so position 0 reads "Page: 50/50" and position 49
@@ -230,13 +227,13 @@ public class CustomPagerAdapter extends PagerAdapter implements View.OnTouchList
 		pageImage.setOnTouchListener(this);
 
 		pageImage.setImageResource(page[position]);
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 		return itemView;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((RelativeLayout) object);
+		container.removeView((RelativeLayout) object);
 	}
 
 	Matrix matrix = new Matrix();

@@ -50,7 +50,7 @@ public class MainActivityTest {
 	}
 
 	private static ImageView image(View page) {
-		return (ImageView) page.findViewById(R.id.imageView1);
+		return page.findViewById(R.id.imageView1);
 	}
 
 	private static void assertPage(String label, int drawable, View page) {
